@@ -1,0 +1,67 @@
+package com.selsania.radiolite.Radio.Notification;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+
+import androidx.core.app.NotificationCompat;
+
+import com.selsania.radiolite.R;
+import com.selsania.radiolite.Radio.Model.ReminderStaticModel;
+import com.selsania.radiolite.Radio.RadioActivity;
+
+import java.io.Serializable;
+
+/**
+ * Receives the daily alarm from NotificationScheduler and posts the reminder notification.
+ */
+public class OurReceiver extends BroadcastReceiver {
+
+
+    ReminderStaticModel rem;
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        // The intent must carry the "passed_object" Bundle added in setReminder. Without it,
+        // getBundleExtra returns null and the next call throws.
+        Bundle bundle = intent.getBundleExtra("passed_object");
+        rem = (ReminderStaticModel) bundle.getSerializable("rem_obj");
+        if (rem != null) {
+            // givenotification reads the rem field set here, so it must not run while rem is null.
+            givenotification(context);
+        }
+    }
+
+
+    /*this is to put the reminder notification***************/
+    public void givenotification(Context context) {
+        String ns = Context.NOTIFICATION_SERVICE;
+        NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(ns);
+        Intent notificationIntent = new Intent(context, RadioActivity.class);
+        // The extra is present but holds null.
+        notificationIntent.putExtra("trackModel", (Serializable) null);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,
+                notificationIntent, 0);
+        Notification mNotification = new Notification();
+
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
+                .setContentIntent(pendingIntent)
+                .setSmallIcon(R.mipmap.ic_launcher)
+                .setTicker(rem.name + " | " + rem.subname)
+                .setContentTitle(context.getString(R.string.app_name))
+                .setWhen(System.currentTimeMillis())
+                .setAutoCancel(true)
+                .setContentText(rem.name + " | " + rem.subname);
+        mNotification = builder.build();
+        // sound taken from a raw resource of the app, addressed by its resource id
+        mNotification.sound = Uri.parse("android.resource://"
+                + context.getPackageName() + "/2131623936");
+        // The fixed id 1 means each reminder replaces the one posted before it.
+        mNotificationManager.notify(1, mNotification);
+    }
+}
