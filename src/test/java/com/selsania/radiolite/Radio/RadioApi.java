@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.IOException;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -13,13 +14,13 @@ import okhttp3.mockwebserver.QueueDispatcher;
 
 /**
  * The radio API for the tests: one MockWebServer for the whole run, since SoundCloud reads the
- * radio.api setting once, when it first loads. Each call hands it back with an empty queue, which
- * answers 404 once it runs dry.
+ * radio.api setting once, when it first loads. Each call hands it back with no requests recorded
+ * and an empty queue, which answers 404 once it runs dry.
  */
 public final class RadioApi {
     private static MockWebServer server;
 
-    public static MockWebServer server() throws IOException {
+    public static MockWebServer server() throws IOException, InterruptedException {
         if (server == null) {
             server = new MockWebServer();
             server.start();
@@ -28,6 +29,9 @@ public final class RadioApi {
         QueueDispatcher queue = new QueueDispatcher();
         queue.setFailFast(true);
         server.setDispatcher(queue);
+        while (server.takeRequest(0, TimeUnit.SECONDS) != null) {
+            // drops the requests of the tests before
+        }
         return server;
     }
 
