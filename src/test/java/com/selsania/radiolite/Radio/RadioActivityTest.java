@@ -42,7 +42,8 @@ public class RadioActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        RadioApi.server().enqueue(RadioApi.json(RadioListTest.STATIONS));
+        RadioApi.server();
+        RadioApi.answer(RadioListTest.RADIO, RadioApi.json(RadioListTest.STATIONS));
         for (String station : new String[]{"kantipur", "ujyaalo"}) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://stream.test/" + station),
                     new ShadowMediaPlayer.MediaInfo(60000, 0));

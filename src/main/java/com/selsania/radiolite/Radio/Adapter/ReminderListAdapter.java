@@ -33,8 +33,8 @@ public class ReminderListAdapter extends RecyclerView.Adapter<ReminderListAdapte
     private List<ReminderModel> mList;
     private List<ReminderModel> fList;
     /**
-     * Tapped state keyed by adapter position. bind() reads it; positions never tapped read as
-     * false.
+     * Tapped state keyed by adapter position. bind() reads it; positions never tapped read as the
+     * model's isChecked.
      */
     private SparseBooleanArray itemStateArray = new SparseBooleanArray();
 
@@ -54,10 +54,10 @@ public class ReminderListAdapter extends RecyclerView.Adapter<ReminderListAdapte
         }
 
         /**
-         * Sets the box from itemStateArray, not from the model.
+         * Sets the box from itemStateArray, or from the model for a position never tapped.
          */
         void bind(int position) {
-            if (!itemStateArray.get(position, false)) {
+            if (!itemStateArray.get(position, mList.get(position).isChecked())) {
                 chk_reminder.setChecked(false);
             } else {
                 chk_reminder.setChecked(true);
@@ -69,7 +69,7 @@ public class ReminderListAdapter extends RecyclerView.Adapter<ReminderListAdapte
 
             // Flips the stored state for this row's current adapter position and shows it on the
             // box.
-            if (!itemStateArray.get(this.getAdapterPosition(), false)) {
+            if (!itemStateArray.get(this.getAdapterPosition(), mList.get(getAdapterPosition()).isChecked())) {
                 int position = getAdapterPosition();
                 chk_reminder.setChecked(true);
                 itemStateArray.put(position, true);

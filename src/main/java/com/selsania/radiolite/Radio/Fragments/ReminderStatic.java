@@ -134,25 +134,24 @@ public class ReminderStatic extends Fragment implements CompoundButton.OnChecked
         switch (buttonView.getId()) {
             case R.id.chk1:
                 insertUpdateState(isChecked, "1");
-                // Only this reminder uses request code 101. All the others pass 102.
                 checkAndGiveNotification(new ReminderStaticModel("कायाकैरन", "उज्यालो ९० नेटवर्क", "हरेक दिन  बिहान  ०६:०० बजे ", 18, 0, isChecked), 101);
 
                 break;
             case R.id.chk10:
                 insertUpdateState(isChecked, "10");
-                checkAndGiveNotification(new ReminderStaticModel("संगीतान्जली ", "रहिट्स एफएम ", "विहिवार बेलुकी १०:०० बजे   ", 22, 0, isChecked), 102);
+                checkAndGiveNotification(new ReminderStaticModel("संगीतान्जली ", "रहिट्स एफएम ", "विहिवार बेलुकी १०:०० बजे   ", 22, 0, isChecked), 110);
                 break;
             case R.id.chk11:
                 insertUpdateState(isChecked, "11");
-                checkAndGiveNotification(new ReminderStaticModel("शुभ दिन  ", "इमेज एफएम", "हरेक दिन बिहान ०८:०० बजे   ", 20, 0, isChecked), 102);
+                checkAndGiveNotification(new ReminderStaticModel("शुभ दिन  ", "इमेज एफएम", "हरेक दिन बिहान ०८:०० बजे   ", 20, 0, isChecked), 111);
                 break;
             case R.id.chk12:
                 insertUpdateState(isChecked, "12");
-                checkAndGiveNotification(new ReminderStaticModel("मेरो कथा मेरो गीत ", "रहिट्स एफएम", "विहिवार दिउसो १२:०० बजे   ", 12, 0, isChecked), 102);
+                checkAndGiveNotification(new ReminderStaticModel("मेरो कथा मेरो गीत ", "रहिट्स एफएम", "विहिवार दिउसो १२:०० बजे   ", 12, 0, isChecked), 112);
                 break;
             case R.id.chk13:
                 insertUpdateState(isChecked, "13");
-                checkAndGiveNotification(new ReminderStaticModel("बुलबुल", "उज्यालो ९० नेटवर्क ", "बुधवार बेलुकी ०९:१५ बजे  ", 21, 15, isChecked), 102);
+                checkAndGiveNotification(new ReminderStaticModel("बुलबुल", "उज्यालो ९० नेटवर्क ", "बुधवार बेलुकी ०९:१५ बजे  ", 21, 15, isChecked), 113);
                 break;
             case R.id.chk2:
                 insertUpdateState(isChecked, "2");
@@ -160,32 +159,32 @@ public class ReminderStatic extends Fragment implements CompoundButton.OnChecked
                 break;
             case R.id.chk3:
                 insertUpdateState(isChecked, "3");
-                checkAndGiveNotification(new ReminderStaticModel("साँझ पख ", "बि.बि . सी. नेपाली ", "हरेक दिन  बेलुकी  ०८ :४५  बजे  ", 20, 45, isChecked), 102);
+                checkAndGiveNotification(new ReminderStaticModel("साँझ पख ", "बि.बि . सी. नेपाली ", "हरेक दिन  बेलुकी  ०८ :४५  बजे  ", 20, 45, isChecked), 103);
                 break;
             case R.id.chk4:
                 insertUpdateState(isChecked, "4");
-                checkAndGiveNotification(new ReminderStaticModel("नेपाल दर्पण ", "उज्यालो ९० नेटवर्क ", "हरेक दिन  बेलुकी  ०८ :00  बजे   ", 20, 0, isChecked), 102);
+                checkAndGiveNotification(new ReminderStaticModel("नेपाल दर्पण ", "उज्यालो ९० नेटवर्क ", "हरेक दिन  बेलुकी  ०८ :00  बजे   ", 20, 0, isChecked), 104);
                 break;
             case R.id.chk5:
                 insertUpdateState(isChecked, "5");
-                checkAndGiveNotification(new ReminderStaticModel("देश परदेश ", "उज्यालो ९० नेटवर्क ", "हरेक दिन  बिहान  ०८ : २०   बजे   ", 20, 20, isChecked), 102);
+                checkAndGiveNotification(new ReminderStaticModel("देश परदेश ", "उज्यालो ९० नेटवर्क ", "हरेक दिन  बिहान  ०८ : २०   बजे   ", 20, 20, isChecked), 105);
                 break;
             case R.id.chk6:
                 insertUpdateState(isChecked, "6");
-                checkAndGiveNotification(new ReminderStaticModel("हाईवे ", "रेडियो कान्तिपुर  ", "हरेक दिन  दिउसो  ०४ : ०० बजे    ", 16, 0, isChecked), 102);
+                checkAndGiveNotification(new ReminderStaticModel("हाईवे ", "रेडियो कान्तिपुर  ", "हरेक दिन  दिउसो  ०४ : ०० बजे    ", 16, 0, isChecked), 106);
                 break;
             case R.id.chk7:
                 insertUpdateState(isChecked, "7");
-                checkAndGiveNotification(new ReminderStaticModel("श्रुति संवेग  ", "उज्यालो ९० नेटवर्क ", "हरेक मंगलवार, शुक्रवार   बेलुकी ०९ : १५    बजे    ", 21, 15, isChecked), 102);
+                checkAndGiveNotification(new ReminderStaticModel("श्रुति संवेग  ", "उज्यालो ९० नेटवर्क ", "हरेक मंगलवार, शुक्रवार   बेलुकी ०९ : १५    बजे    ", 21, 15, isChecked), 107);
                 break;
             case R.id.chk8:
                 insertUpdateState(isChecked, "8");
-                checkAndGiveNotification(new ReminderStaticModel("के छ नेपालमा ", "रेडियो कान्तिपुर ", "हरेक दिन दिउसो ०३:०० बजे   ", 15, 0, isChecked), 102);
+                checkAndGiveNotification(new ReminderStaticModel("के छ नेपालमा ", "रेडियो कान्तिपुर ", "हरेक दिन दिउसो ०३:०० बजे   ", 15, 0, isChecked), 108);
 
                 break;
             case R.id.chk9:
                 insertUpdateState(isChecked, "9");
-                checkAndGiveNotification(new ReminderStaticModel("अजर अमर  गीतहरु ", "रेडियो कान्तिपुर ", "हरेक दिन दिउसो ०३:०० बजे   ", 21, 0, isChecked), 102);
+                checkAndGiveNotification(new ReminderStaticModel("अजर अमर  गीतहरु ", "रेडियो कान्तिपुर ", "हरेक दिन दिउसो ०३:०० बजे   ", 21, 0, isChecked), 109);
                 break;
 
         }

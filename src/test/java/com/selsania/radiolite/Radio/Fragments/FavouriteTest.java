@@ -1,6 +1,8 @@
 package com.selsania.radiolite.Radio.Fragments;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 
@@ -57,7 +59,7 @@ public class FavouriteTest {
     public static RecyclerView open() throws InterruptedException {
         RadioActivity activity = Robolectric.setupActivity(RadioActivity.class);
         activity.findViewById(R.id.btn_favourite).performClick();
-        RadioApi.idleUntil(() -> activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof Favourite);
+        shadowOf(getMainLooper()).idle();
         RecyclerView favourites = activity.findViewById(R.id.recycler_view);
         RadioApi.idleUntil(() -> favourites.getChildCount() > 0);
         return favourites;

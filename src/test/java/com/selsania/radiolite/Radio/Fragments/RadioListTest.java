@@ -33,6 +33,7 @@ import okhttp3.mockwebserver.SocketPolicy;
 @RunWith(RobolectricTestRunner.class)
 public class RadioListTest {
 
+    public static final String RADIO = "/radioApi/radio.php";
     public static final String STATIONS = """
             [{"id": 7, "name": "Kantipur", "frequency": "96.1", "url": "http://stream.test/kantipur",
               "address": "Kathmandu", "imgage_id": ""},
@@ -51,10 +52,10 @@ public class RadioListTest {
     @Test
     public void showsOneRowPerStationWithItsImage() throws Exception {
         String logo = server.url("/logo.png").toString();
-        server.enqueue(RadioApi.json(STATIONS.replace("\"imgage_id\": \"\"}]", "\"imgage_id\": \"" + logo + "\"}]")));
+        RadioApi.answer(RADIO, RadioApi.json(STATIONS.replace("\"imgage_id\": \"\"}]", "\"imgage_id\": \"" + logo + "\"}]")));
         RecyclerView stations = open();
 
-        assertEquals("/radioApi/radio.php", server.takeRequest().getPath());
+        assertEquals(RADIO, server.takeRequest().getPath());
         assertEquals(2, stations.getChildCount());
         assertEquals("Ujyaalo", text(stations, 1, R.id.radio_title));
         assertEquals("90.0 | ", text(stations, 1, R.id.radio_frequency));
@@ -64,8 +65,8 @@ public class RadioListTest {
 
     @Test
     public void failedCallToastsAndFetchesAgainWhileTheNetworkIsUp() throws Exception {
-        server.enqueue(new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START));
-        server.enqueue(RadioApi.json(STATIONS));
+        RadioApi.answer(RADIO, new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START));
+        RadioApi.answer(RADIO, RadioApi.json(STATIONS));
         RecyclerView stations = open();
 
         assertEquals(2, stations.getChildCount());
@@ -78,7 +79,7 @@ public class RadioListTest {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
-        server.enqueue(new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START));
+        RadioApi.answer(RADIO, new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START));
         Robolectric.setupActivity(RadioActivity.class);
 
         RadioApi.idleUntil(() -> "No internet connection".equals(ShadowToast.getTextOfLatestToast()));
@@ -87,14 +88,14 @@ public class RadioListTest {
 
     @Test
     public void errorReplyOrEmptyListLeavesTheRows() throws Exception {
-        server.enqueue(RadioApi.json(STATIONS));
+        RadioApi.answer(RADIO, RadioApi.json(STATIONS));
         RecyclerView stations = open();
         RadioList screen = (RadioList) ((RadioActivity) stations.getContext())
                 .getSupportFragmentManager().findFragmentById(R.id.container);
 
         for (MockResponse reply : new MockResponse[]{new MockResponse().setResponseCode(500), RadioApi.json("[]")}) {
             int asked = server.getRequestCount();
-            server.enqueue(reply);
+            RadioApi.answer(RADIO, reply);
             screen.fetchData();
             RadioApi.idleUntil(() -> server.getRequestCount() > asked);
             long settled = System.currentTimeMillis() + 500;
@@ -106,7 +107,7 @@ public class RadioListTest {
 
     @Test
     public void addsAStationToTheFavouritesOnce() throws Exception {
-        server.enqueue(RadioApi.json(STATIONS));
+        RadioApi.answer(RADIO, RadioApi.json(STATIONS));
         RecyclerView stations = open();
         DatabaseHelper db = new DatabaseHelper(RuntimeEnvironment.getApplication());
 
