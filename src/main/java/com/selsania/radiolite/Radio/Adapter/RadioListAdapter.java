@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.androidquery.AQuery;
@@ -30,6 +31,8 @@ public class RadioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private OnItemClickListener mOnItemClickListener;
     private boolean loading;
     private OnLoadMoreListener onLoadMoreListener;
+    // The list starts on page 1.
+    private int current_page = 1;
     /**
      * View type ids: VIEW_ITEM for station rows and VIEW_PROG for the loading row. getItemViewType
      * chooses between them by whether the entry is null.
@@ -49,6 +52,12 @@ public class RadioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             radio_address = (TextView) v.findViewById(R.id.radio_address);
             radio_frequency = (TextView) v.findViewById(R.id.radio_frequency);
             radio_img = (ImageView) v.findViewById(R.id.radio_img);
+            v.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    mOnItemClickListener.onItemClick(view, mList.get(getAdapterPosition()), getAdapterPosition());
+                }
+            });
         }
 
     }
@@ -64,6 +73,17 @@ public class RadioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public RadioListAdapter(Context context, List<TrackModel> mList,RecyclerView view) {
         this.mList = mList;
         this.ctx=context;
+        // Asks for the page after the last one asked once the last row shows, unless one is
+        // loading.
+        view.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
+                if (!loading && getItemCount() != 0 && layoutManager.findLastVisibleItemPosition() == getItemCount() - 1) {
+                    onLoadMoreListener.onLoadMore(++current_page);
+                }
+            }
+        });
     }
 
     public RadioListAdapter(List<TrackModel> mList) {
