@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.selsania.radiolite.R;
+import com.selsania.radiolite.Radio.Fragments.RadioListTest;
 import com.selsania.radiolite.Radio.Model.TrackModel;
 
 import org.junit.Before;
@@ -47,9 +48,9 @@ public class RadioListAdapterTest {
         List<Object> clicked = new ArrayList<>();
         adapter.setOnItemClickListener((row, station, position) -> clicked.addAll(Arrays.asList(station, position)));
 
-        assertEquals("Station 1", text(1, R.id.radio_title));
-        assertEquals("96.1 | ", text(1, R.id.radio_frequency));
-        assertEquals("Kathmandu", text(1, R.id.radio_address));
+        assertEquals("Station 1", RadioListTest.text(view, 1, R.id.radio_title));
+        assertEquals("96.1 | ", RadioListTest.text(view, 1, R.id.radio_frequency));
+        assertEquals("Kathmandu", RadioListTest.text(view, 1, R.id.radio_address));
         view.getChildAt(1).performClick();
         assertEquals(Arrays.asList(stations.get(1), 1), clicked);
 
@@ -111,10 +112,6 @@ public class RadioListAdapterTest {
 
     private void layout() {
         shadowOf(getMainLooper()).idle();
-    }
-
-    private String text(int row, int id) {
-        return ((TextView) view.getChildAt(row).findViewById(id)).getText().toString();
     }
 
     private View last() {
