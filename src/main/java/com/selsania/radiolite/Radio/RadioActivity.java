@@ -115,6 +115,8 @@ public class RadioActivity extends AppCompatActivity implements View.OnClickList
         mSelectedTrackTitle.setText(trackModel.getName());
         if (!trackModel.getImgageId().equals("")) {
             new AQuery(this).id(mSelectedTrackImage).image(trackModel.getImgageId(), true, true);
+        } else {
+            new AQuery(this).id(mSelectedTrackImage).clear();
         }
         mPlayerControl.setText("Pause");
         mPlayerBar.setVisibility(View.VISIBLE);

@@ -128,10 +128,13 @@ public class RadioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             view.radio_title.setText(TrackModel.getName());
             view.radio_address.setText(TrackModel.getAddress());
             view.radio_frequency.setText(TrackModel.getFrequency() + " | ");
-            // Only non-empty image ids are loaded, and getImgageId must not be null here. The two
-            // true flags turn on AQuery's memory and file caches.
+            // Only non-empty image ids are loaded, otherwise the row's image is cleared, and
+            // getImgageId must not be null here. The two true flags turn on AQuery's memory and
+            // file caches.
             if (!TrackModel.getImgageId().equals("")) {
                 aQuery.id(view.radio_img).image(TrackModel.getImgageId(), true, true);
+            } else {
+                aQuery.id(view.radio_img).clear();
             }
         } else {
             ProgressViewHolder loadingViewHolder = (ProgressViewHolder) holder;

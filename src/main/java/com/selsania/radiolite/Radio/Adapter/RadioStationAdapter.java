@@ -66,10 +66,12 @@ public class RadioStationAdapter extends RecyclerView.Adapter<RadioStationAdapte
         holder.radio_title.setText(sendMessage.getName());
         holder.radio_address.setText(sendMessage.getAddress());
         holder.radio_frequency.setText(sendMessage.getFrequency()+" | ");
-        // Only non-empty image ids are loaded. getImgageId must not return null, since equals is
-        // called on it.
+        // Only non-empty image ids are loaded; otherwise the row's image is cleared. getImgageId
+        // must not return null, since equals is called on it.
         if(!sendMessage.getImgageId().equals("")){
             aQuery.id(holder.radio_img).image(sendMessage.getImgageId(), true, true);
+        }else {
+            aQuery.id(holder.radio_img).clear();
         }
 
     }

@@ -113,6 +113,9 @@ public class ReminderListAdapter extends RecyclerView.Adapter<ReminderListAdapte
 
         final boolean sendMessage = mData.isChecked();
 
+        // The previous reminder's listener is dropped first, so setting the box for this one
+        // writes nothing to the previous id.
+        holder.chk_reminder.setOnCheckedChangeListener(null);
         holder.chk_reminder.setChecked(sendMessage);
 
         // The listener is replaced on every bind, so a recycled box writes to the id of the

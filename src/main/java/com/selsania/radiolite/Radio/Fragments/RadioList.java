@@ -73,8 +73,9 @@ public class RadioList extends Fragment{
         return view;
     }
     /**
-     * Each failed fetch comes back here. While a network is reported active, the fetch starts
-     * again, so requests repeat until a response arrives. With no network, only a toast is shown.
+     * Each failed fetch comes back here, after a pause. While a network is reported active, the
+     * fetch starts again, so requests repeat until a response arrives. With no network, only a toast
+     * is shown.
      */
     public void netCheck() {
         ConnectivityManager cm = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -104,10 +105,18 @@ public class RadioList extends Fragment{
                 }
             }
 
+            // A failure that comes after the screen was left is dropped. Otherwise netCheck runs
+            // again after a pause, while the screen still shows.
             @Override
             public void onFailure(Call<List<TrackModel>> call, Throwable t) {
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(),"Server taking time try refreshing",Toast.LENGTH_SHORT).show();
-                netCheck();
+                view.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (getActivity() != null) netCheck();
+                    }
+                }, 5000);
             }
         });
     }

@@ -103,11 +103,18 @@ public class Reminder extends Fragment {
             }
 
             // netCheck calls fetchData again while a network is up, so a failing request is
-            // retried after each failure until one succeeds or connectivity drops.
+            // retried after each failure, after a pause, until one succeeds, connectivity drops or
+            // the screen is left. A failure that comes after the screen was left is dropped.
             @Override
             public void onFailure(Call<List<ReminderModel>> call, Throwable t) {
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(), "Server taking time try refreshing", Toast.LENGTH_SHORT).show();
-                netCheck();
+                view.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (getActivity() != null) netCheck();
+                    }
+                }, 5000);
 
             }
         });

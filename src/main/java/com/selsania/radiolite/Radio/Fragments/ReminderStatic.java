@@ -134,7 +134,7 @@ public class ReminderStatic extends Fragment implements CompoundButton.OnChecked
         switch (buttonView.getId()) {
             case R.id.chk1:
                 insertUpdateState(isChecked, "1");
-                checkAndGiveNotification(new ReminderStaticModel("कायाकैरन", "उज्यालो ९० नेटवर्क", "हरेक दिन  बिहान  ०६:०० बजे ", 18, 0, isChecked), 101);
+                checkAndGiveNotification(new ReminderStaticModel("कायाकैरन", "उज्यालो ९० नेटवर्क", "हरेक दिन  बिहान  ०६:०० बजे ", 6, 0, isChecked), 101);
 
                 break;
             case R.id.chk10:
@@ -143,7 +143,7 @@ public class ReminderStatic extends Fragment implements CompoundButton.OnChecked
                 break;
             case R.id.chk11:
                 insertUpdateState(isChecked, "11");
-                checkAndGiveNotification(new ReminderStaticModel("शुभ दिन  ", "इमेज एफएम", "हरेक दिन बिहान ०८:०० बजे   ", 20, 0, isChecked), 111);
+                checkAndGiveNotification(new ReminderStaticModel("शुभ दिन  ", "इमेज एफएम", "हरेक दिन बिहान ०८:०० बजे   ", 8, 0, isChecked), 111);
                 break;
             case R.id.chk12:
                 insertUpdateState(isChecked, "12");
@@ -155,7 +155,7 @@ public class ReminderStatic extends Fragment implements CompoundButton.OnChecked
                 break;
             case R.id.chk2:
                 insertUpdateState(isChecked, "2");
-                checkAndGiveNotification(new ReminderStaticModel("कान्तिपुर डायरी", "रेडियो कान्तिपुर", "हरेक दिन  बिहान  ०६:३० बजे  ", 18, 30, isChecked), 102);
+                checkAndGiveNotification(new ReminderStaticModel("कान्तिपुर डायरी", "रेडियो कान्तिपुर", "हरेक दिन  बिहान  ०६:३० बजे  ", 6, 30, isChecked), 102);
                 break;
             case R.id.chk3:
                 insertUpdateState(isChecked, "3");
@@ -167,7 +167,7 @@ public class ReminderStatic extends Fragment implements CompoundButton.OnChecked
                 break;
             case R.id.chk5:
                 insertUpdateState(isChecked, "5");
-                checkAndGiveNotification(new ReminderStaticModel("देश परदेश ", "उज्यालो ९० नेटवर्क ", "हरेक दिन  बिहान  ०८ : २०   बजे   ", 20, 20, isChecked), 105);
+                checkAndGiveNotification(new ReminderStaticModel("देश परदेश ", "उज्यालो ९० नेटवर्क ", "हरेक दिन  बिहान  ०८ : २०   बजे   ", 8, 20, isChecked), 105);
                 break;
             case R.id.chk6:
                 insertUpdateState(isChecked, "6");

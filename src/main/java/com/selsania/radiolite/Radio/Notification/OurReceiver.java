@@ -60,7 +60,7 @@ public class OurReceiver extends BroadcastReceiver {
         mNotification = builder.build();
         // sound taken from a raw resource of the app, addressed by its resource id
         mNotification.sound = Uri.parse("android.resource://"
-                + context.getPackageName() + "/2131623936");
+                + context.getPackageName() + "/" + R.raw.notification_tone);
         // The fixed id 1 means each reminder replaces the one posted before it.
         mNotificationManager.notify(1, mNotification);
     }

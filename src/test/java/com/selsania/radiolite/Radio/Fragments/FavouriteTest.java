@@ -35,6 +35,10 @@ public class FavouriteTest {
         assertEquals(2, favourites.getChildCount());
         assertEquals("Kantipur", RadioListTest.text(favourites, 0, R.id.radio_title));
         assertEquals("Lalitpur", RadioListTest.text(favourites, 1, R.id.radio_address));
+        ((Favourite) ((RadioActivity) favourites.getContext()).getSupportFragmentManager()
+                .findFragmentById(R.id.container)).netCheck();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(2, favourites.getChildCount());
 
         Gestures.longPress(favourites, 0);
         Gestures.choose(0);

@@ -1,6 +1,8 @@
 package com.selsania.radiolite.Radio.Fragments;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -24,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -64,14 +67,41 @@ public class RadioListTest {
     }
 
     @Test
-    public void failedCallToastsAndFetchesAgainWhileTheNetworkIsUp() throws Exception {
+    public void failedCallToastsAndFetchesAgainAfterAPauseWhileTheNetworkIsUp() throws Exception {
         RadioApi.answer(RADIO, new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START));
         RadioApi.answer(RADIO, RadioApi.json(STATIONS));
-        RecyclerView stations = open();
+        RecyclerView stations = Robolectric.setupActivity(RadioActivity.class).findViewById(R.id.recycler_view);
 
+        RadioApi.idleUntil(() -> "Server taking time try refreshing".equals(ShadowToast.getTextOfLatestToast()));
+        long settled = System.currentTimeMillis() + 500;
+        RadioApi.idleUntil(() -> System.currentTimeMillis() > settled);
+        assertEquals(1, server.getRequestCount() - askedBefore);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
+        RadioApi.idleUntil(() -> stations.getChildCount() > 0);
         assertEquals(2, stations.getChildCount());
-        assertEquals("Server taking time try refreshing", ShadowToast.getTextOfLatestToast());
         assertEquals(2, server.getRequestCount() - askedBefore);
+    }
+
+    @Test
+    public void failuresThatComeAfterTheScreenIsLeftAreDropped() throws Exception {
+        RadioApi.answer(RADIO, late());
+        RadioApi.answer(ReminderTest.REMINDER, late());
+        RadioActivity activity = Robolectric.setupActivity(RadioActivity.class);
+        activity.findViewById(R.id.btn_reminder).performClick();
+        shadowOf(getMainLooper()).idle();
+        activity.findViewById(R.id.btn_favourite).performClick();
+        shadowOf(getMainLooper()).idle();
+
+        long settled = System.currentTimeMillis() + 2000;
+        RadioApi.idleUntil(() -> System.currentTimeMillis() > settled);
+        assertEquals(2, server.getRequestCount() - askedBefore);
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A reply that breaks off in its body, a second after the request. */
+    private static MockResponse late() {
+        return RadioApi.json(STATIONS).setHeadersDelay(1, TimeUnit.SECONDS)
+                .setSocketPolicy(SocketPolicy.DISCONNECT_DURING_RESPONSE_BODY);
     }
 
     @Test
@@ -82,7 +112,9 @@ public class RadioListTest {
         RadioApi.answer(RADIO, new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START));
         Robolectric.setupActivity(RadioActivity.class);
 
-        RadioApi.idleUntil(() -> "No internet connection".equals(ShadowToast.getTextOfLatestToast()));
+        RadioApi.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals("No internet connection", ShadowToast.getTextOfLatestToast());
         assertEquals(1, server.getRequestCount() - askedBefore);
     }
 

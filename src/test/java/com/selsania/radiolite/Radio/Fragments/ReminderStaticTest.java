@@ -40,8 +40,8 @@ public class ReminderStaticTest {
 
     @Test
     public void aTickedProgrammeIsStoredRestoredAndGetsItsDailyAlarm() throws Exception {
-        box(R.id.chk3).performClick();
-        assertTrue(new DatabaseHelper(activity).getCheckboxValue("3"));
+        box(R.id.chk2).performClick();
+        assertTrue(new DatabaseHelper(activity).getCheckboxValue("2"));
 
         List<ShadowAlarmManager.ScheduledAlarm> alarms = alarms();
         assertEquals(1, alarms.size());
@@ -50,11 +50,11 @@ public class ReminderStaticTest {
                 shadowOf(alarms.get(0).operation).getSavedIntent().getComponent().getClassName());
         Calendar at = Calendar.getInstance();
         at.setTimeInMillis(alarms.get(0).getTriggerAtMs());
-        assertEquals("20:45", at.get(Calendar.HOUR_OF_DAY) + ":" + at.get(Calendar.MINUTE));
+        assertEquals("6:30", at.get(Calendar.HOUR_OF_DAY) + ":" + at.get(Calendar.MINUTE));
 
         activity.findViewById(R.id.btn_radio_list).performClick();
-        assertTrue(box(R.id.chk3).isChecked());
-        assertFalse(box(R.id.chk2).isChecked());
+        assertTrue(box(R.id.chk2).isChecked());
+        assertFalse(box(R.id.chk3).isChecked());
     }
 
     @Test

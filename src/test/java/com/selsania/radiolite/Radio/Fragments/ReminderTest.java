@@ -11,6 +11,7 @@ import android.widget.CheckBox;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.selsania.radiolite.R;
+import com.selsania.radiolite.Radio.Adapter.ReminderListAdapter;
 import com.selsania.radiolite.Radio.HelperClass.DatabaseHelper;
 import com.selsania.radiolite.Radio.RadioActivity;
 import com.selsania.radiolite.Radio.RadioApi;
@@ -21,11 +22,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReminderTest {
@@ -62,6 +67,29 @@ public class ReminderTest {
         assertTrue(db.getReminderList().get(1).isChecked());
         box(reminders, 1).performClick();
         assertFalse(db.getReminderList().get(1).isChecked());
+
+        // The first row's holder, once ticked, is bound again to show the second reminder.
+        box(reminders, 0).performClick();
+        ((ReminderListAdapter) reminders.getAdapter()).bindViewHolder(
+                (ReminderListAdapter.MyViewHolder) reminders.getChildViewHolder(reminders.getChildAt(0)), 1);
+        assertTrue(db.getReminderList().get(0).isChecked());
+    }
+
+    @Test
+    public void aFailedFetchToastsAndTriesAgainAfterAPause() throws Exception {
+        RadioApi.server();
+        RadioApi.answer(REMINDER, new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START));
+        RadioApi.answer(REMINDER, RadioApi.json(REMINDERS));
+        activity.findViewById(R.id.btn_reminder).performClick();
+
+        RadioApi.idleUntil(() -> "Server taking time try refreshing".equals(ShadowToast.getTextOfLatestToast()));
+        long settled = System.currentTimeMillis() + 500;
+        RadioApi.idleUntil(() -> System.currentTimeMillis() > settled);
+        assertEquals(1, asked());
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
+        RecyclerView reminders = activity.findViewById(R.id.recycler_view);
+        RadioApi.idleUntil(() -> reminders.getChildCount() == 2);
+        assertEquals(1, asked());
     }
 
     @Test
@@ -73,11 +101,16 @@ public class ReminderTest {
         assertTrue(box(reminders, 0).isChecked());
         assertFalse(box(reminders, 1).isChecked());
         assertTrue(db.getReminderList().get(0).isChecked());
+        assertEquals(1, asked());
+    }
+
+    /** How many reminder requests the server took since this was last asked. */
+    private int asked() throws InterruptedException {
         int asked = 0;
         for (RecordedRequest r; (r = server.takeRequest(0, TimeUnit.SECONDS)) != null; ) {
             asked += r.getPath().equals(REMINDER) ? 1 : 0;
         }
-        assertEquals(1, asked);
+        return asked;
     }
 
     /** Opens the reminder screen and waits for its rows. */
