@@ -65,4 +65,10 @@ public final class RadioApi {
             Thread.sleep(10);
         }
     }
+
+    /** Runs the main looper for the given real time, so that replies on their way arrive. */
+    public static void settle(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        idleUntil(() -> System.currentTimeMillis() > end);
+    }
 }

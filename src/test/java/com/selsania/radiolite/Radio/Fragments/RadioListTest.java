@@ -73,8 +73,7 @@ public class RadioListTest {
         RecyclerView stations = Robolectric.setupActivity(RadioActivity.class).findViewById(R.id.recycler_view);
 
         RadioApi.idleUntil(() -> "Server taking time try refreshing".equals(ShadowToast.getTextOfLatestToast()));
-        long settled = System.currentTimeMillis() + 500;
-        RadioApi.idleUntil(() -> System.currentTimeMillis() > settled);
+        RadioApi.settle(500);
         assertEquals(1, server.getRequestCount() - askedBefore);
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
         RadioApi.idleUntil(() -> stations.getChildCount() > 0);
@@ -92,8 +91,7 @@ public class RadioListTest {
         activity.findViewById(R.id.btn_favourite).performClick();
         shadowOf(getMainLooper()).idle();
 
-        long settled = System.currentTimeMillis() + 2000;
-        RadioApi.idleUntil(() -> System.currentTimeMillis() > settled);
+        RadioApi.settle(2000);
         assertEquals(2, server.getRequestCount() - askedBefore);
         assertNull(ShadowToast.getTextOfLatestToast());
     }
@@ -130,8 +128,7 @@ public class RadioListTest {
             RadioApi.answer(RADIO, reply);
             screen.fetchData();
             RadioApi.idleUntil(() -> server.getRequestCount() > asked);
-            long settled = System.currentTimeMillis() + 500;
-            RadioApi.idleUntil(() -> System.currentTimeMillis() > settled);
+            RadioApi.settle(500);
             assertEquals(2, stations.getChildCount());
             assertEquals("Kantipur", text(stations, 0, R.id.radio_title));
         }

@@ -83,8 +83,7 @@ public class ReminderTest {
         activity.findViewById(R.id.btn_reminder).performClick();
 
         RadioApi.idleUntil(() -> "Server taking time try refreshing".equals(ShadowToast.getTextOfLatestToast()));
-        long settled = System.currentTimeMillis() + 500;
-        RadioApi.idleUntil(() -> System.currentTimeMillis() > settled);
+        RadioApi.settle(500);
         assertEquals(1, asked());
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
         RecyclerView reminders = activity.findViewById(R.id.recycler_view);
