@@ -40,9 +40,9 @@ public class RadioActivity extends AppCompatActivity implements View.OnClickList
         setContentView(R.layout.activity_radio);
 
         mPlayerBar = findViewById(R.id.player_bar);
-        mSelectedTrackTitle = (TextView) findViewById(R.id.selected_track_title);
-        mSelectedTrackImage = (ImageView) findViewById(R.id.selected_track_image);
-        mPlayerControl = (Button) findViewById(R.id.player_control);
+        mSelectedTrackTitle = findViewById(R.id.selected_track_title);
+        mSelectedTrackImage = findViewById(R.id.selected_track_image);
+        mPlayerControl = findViewById(R.id.player_control);
 
         mPlayerControl.setOnClickListener(this);
         findViewById(R.id.btn_radio_list).setOnClickListener(this);

@@ -48,10 +48,10 @@ public class RadioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public ImageView radio_img;
         public OriginalViewHolder(View v) {
             super(v);
-            radio_title = (TextView) v.findViewById(R.id.radio_title);
-            radio_address = (TextView) v.findViewById(R.id.radio_address);
-            radio_frequency = (TextView) v.findViewById(R.id.radio_frequency);
-            radio_img = (ImageView) v.findViewById(R.id.radio_img);
+            radio_title = v.findViewById(R.id.radio_title);
+            radio_address = v.findViewById(R.id.radio_address);
+            radio_frequency = v.findViewById(R.id.radio_frequency);
+            radio_img = v.findViewById(R.id.radio_img);
             v.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -67,7 +67,7 @@ public class RadioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public ProgressViewHolder(View v) {
             super(v);
-            progressBar = (ProgressBar) v.findViewById(R.id.progressBar1);
+            progressBar = v.findViewById(R.id.progressBar1);
         }
     }
     public RadioListAdapter(Context context, List<TrackModel> mList,RecyclerView view) {

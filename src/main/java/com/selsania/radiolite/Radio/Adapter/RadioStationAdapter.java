@@ -31,10 +31,10 @@ public class RadioStationAdapter extends RecyclerView.Adapter<RadioStationAdapte
         public ImageView radio_img;
         public MyViewHolder(View view) {
             super(view);
-            radio_title = (TextView) view.findViewById(R.id.radio_title);
-            radio_address = (TextView) view.findViewById(R.id.radio_address);
-            radio_frequency = (TextView) view.findViewById(R.id.radio_frequency);
-            radio_img = (ImageView) view.findViewById(R.id.radio_img);
+            radio_title = view.findViewById(R.id.radio_title);
+            radio_address = view.findViewById(R.id.radio_address);
+            radio_frequency = view.findViewById(R.id.radio_frequency);
+            radio_img = view.findViewById(R.id.radio_img);
         }
     }
 

@@ -46,10 +46,10 @@ public class ReminderListAdapter extends RecyclerView.Adapter<ReminderListAdapte
 
         public MyViewHolder(View view) {
             super(view);
-            radio_name = (TextView) view.findViewById(R.id.txt_name);
-            radio_subname = (TextView) view.findViewById(R.id.txt_subname);
-            radio_duration = (TextView) view.findViewById(R.id.txt_time);
-            chk_reminder = (CheckBox) view.findViewById(R.id.chk_reminder);
+            radio_name = view.findViewById(R.id.txt_name);
+            radio_subname = view.findViewById(R.id.txt_subname);
+            radio_duration = view.findViewById(R.id.txt_time);
+            chk_reminder = view.findViewById(R.id.chk_reminder);
             chk_reminder.setOnClickListener(this);
         }
 

@@ -53,9 +53,9 @@ public class Favourite extends Fragment {
 
         view = inflater.inflate(R.layout.fragment_radio_list, container, false);
 
-        this.mSelectedTrackTitle = (TextView) this.view.findViewById(R.id.selected_track_title);
+        this.mSelectedTrackTitle = this.view.findViewById(R.id.selected_track_title);
 
-        this.mSelectedTrackImage = (ImageView) this.view.findViewById(R.id.selected_track_image);
+        this.mSelectedTrackImage = this.view.findViewById(R.id.selected_track_image);
         dbhelper= new DatabaseHelper(getActivity());
 
         RecyclerWithListner();
@@ -102,7 +102,7 @@ public class Favourite extends Fragment {
 
     private void RecyclerWithListner() {
 
-        recyclerView = (RecyclerView)view.findViewById(R.id.recycler_view);
+        recyclerView = view.findViewById(R.id.recycler_view);
 
         mAdapter = new RadioStationAdapter(getActivity(), this.list);
         // Item changes never resize the RecyclerView itself, so it can skip relayout of its own

@@ -63,9 +63,9 @@ public class RadioList extends Fragment{
 
         view = inflater.inflate(R.layout.fragment_radio_list, container, false);
 
-        this.mSelectedTrackTitle = (TextView) this.view.findViewById(R.id.selected_track_title);
+        this.mSelectedTrackTitle = this.view.findViewById(R.id.selected_track_title);
 
-        this.mSelectedTrackImage = (ImageView) this.view.findViewById(R.id.selected_track_image);
+        this.mSelectedTrackImage = this.view.findViewById(R.id.selected_track_image);
         dbhelper= new DatabaseHelper(getActivity());
 
         RecyclerWithListner();
@@ -146,7 +146,7 @@ public class RadioList extends Fragment{
 
     private void RecyclerWithListner() {
 
-        recyclerView = (RecyclerView)view.findViewById(R.id.recycler_view);
+        recyclerView = view.findViewById(R.id.recycler_view);
 
         mAdapter = new RadioStationAdapter(getActivity(), this.list);
         recyclerView.setHasFixedSize(true);

@@ -197,7 +197,7 @@ public class Reminder extends Fragment {
 
 
     private void RecyclerWithListner() {
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        recyclerView = view.findViewById(R.id.recycler_view);
 
         // The adapter receives the list before it is filled, so it shows whatever is added to list
         // later.

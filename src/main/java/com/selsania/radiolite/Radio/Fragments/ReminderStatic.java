@@ -31,19 +31,19 @@ public class ReminderStatic extends Fragment implements CompoundButton.OnChecked
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_reminder, container, false);
 
-        chk1 = (CheckBox) view.findViewById(R.id.chk1);
-        chk2 = (CheckBox) view.findViewById(R.id.chk2);
-        chk3 = (CheckBox) view.findViewById(R.id.chk3);
-        chk4 = (CheckBox) view.findViewById(R.id.chk4);
-        chk5 = (CheckBox) view.findViewById(R.id.chk5);
-        chk6 = (CheckBox) view.findViewById(R.id.chk6);
-        chk7 = (CheckBox) view.findViewById(R.id.chk7);
-        chk8 = (CheckBox) view.findViewById(R.id.chk8);
-        chk9 = (CheckBox) view.findViewById(R.id.chk9);
-        chk10 = (CheckBox) view.findViewById(R.id.chk10);
-        chk11 = (CheckBox) view.findViewById(R.id.chk11);
-        chk12 = (CheckBox) view.findViewById(R.id.chk12);
-        chk13 = (CheckBox) view.findViewById(R.id.chk13);
+        chk1 = view.findViewById(R.id.chk1);
+        chk2 = view.findViewById(R.id.chk2);
+        chk3 = view.findViewById(R.id.chk3);
+        chk4 = view.findViewById(R.id.chk4);
+        chk5 = view.findViewById(R.id.chk5);
+        chk6 = view.findViewById(R.id.chk6);
+        chk7 = view.findViewById(R.id.chk7);
+        chk8 = view.findViewById(R.id.chk8);
+        chk9 = view.findViewById(R.id.chk9);
+        chk10 = view.findViewById(R.id.chk10);
+        chk11 = view.findViewById(R.id.chk11);
+        chk12 = view.findViewById(R.id.chk12);
+        chk13 = view.findViewById(R.id.chk13);
 
         // Listeners are attached before initCheckbox runs. Restoring a box that changes state
         // therefore fires onCheckedChanged, which rewrites its row and, when checked, schedules
