@@ -107,16 +107,13 @@ public class ReminderListAdapter extends RecyclerView.Adapter<ReminderListAdapte
         holder.radio_name.setText(mData.getName());
         holder.radio_subname.setText(mData.getSubname());
 
-        String timing = mData.getDuration();
         // Shows the duration text followed directly by the model's flag as "true" or "false".
-        holder.radio_duration.setText((timing + (mData.isChecked())));
-
-        final boolean sendMessage = mData.isChecked();
+        holder.radio_duration.setText(mData.getDuration() + mData.isChecked());
 
         // The previous reminder's listener is dropped first, so setting the box for this one
         // writes nothing to the previous id.
         holder.chk_reminder.setOnCheckedChangeListener(null);
-        holder.chk_reminder.setChecked(sendMessage);
+        holder.chk_reminder.setChecked(mData.isChecked());
 
         // The listener is replaced on every bind, so a recycled box writes to the id of the
         // reminder it now shows.

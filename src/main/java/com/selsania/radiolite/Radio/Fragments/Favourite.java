@@ -119,9 +119,7 @@ public class Favourite extends Fragment {
                     @Override
                     public void onItemClick(View view, int position) {
                         // position indexes this.list, which is the same list the adapter shows.
-                        final TrackModel mList = list.get(position);
-
-                        ((RadioActivity) getActivity()).changeFragment(mList);
+                        ((RadioActivity) getActivity()).changeFragment(list.get(position));
                     }
 
                     @Override
@@ -137,8 +135,7 @@ public class Favourite extends Fragment {
                                     case R.id.action_delete:
                                         // The row is deleted from the database by id first, then
                                         // dropped from the list and the view.
-                                        TrackModel val = list.get(position);
-                                        dbhelper.delete(val.getId());
+                                        dbhelper.delete(list.get(position).getId());
                                         Toast.makeText(getActivity(), "Removed from Favourite", Toast.LENGTH_SHORT).show();
                                         removeAt(position);
                                     default:

@@ -54,8 +54,7 @@ public class RadioList extends Fragment{
     private RecyclerView recyclerView;
     private List<TrackModel> mListItems;
     public static RadioList newInstance() {
-        RadioList rankFragment = new RadioList();
-        return rankFragment;
+        return new RadioList();
     }
 
     @Override
@@ -164,9 +163,7 @@ public class RadioList extends Fragment{
                     public void onItemClick(View view, int position) {
                         // position indexes this.list, the list the adapter shows. The cast
                         // requires the host to be a RadioActivity.
-                        final TrackModel mList = list.get(position);
-
-                        ((RadioActivity) getActivity()).changeFragment(mList);
+                        ((RadioActivity) getActivity()).changeFragment(list.get(position));
 
                     }
 

@@ -84,8 +84,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     public void delete(int r) {
         Log.i("chek", "r=" + r);
-        // Unused. The statement is rebuilt on the next line.
-        String up = "DELETE FROM radiotrack WHERE id=" + "'" + r + "'";
         getWritableDatabase().execSQL("DELETE FROM radiotrack WHERE id=" + "'" + r + "'");
         Log.i("chek", "cou" + DatabaseUtils.queryNumEntries(getWritableDatabase(), "radiotrack"));
         // Closing here means the next getWritableDatabase call on this helper reopens the

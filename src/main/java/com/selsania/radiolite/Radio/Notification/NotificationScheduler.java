@@ -1,7 +1,6 @@
 package com.selsania.radiolite.Radio.Notification;
 
 import android.app.AlarmManager;
-import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.ComponentName;
@@ -130,8 +129,7 @@ public class NotificationScheduler {
                         .setSound(notificationSound)
                         .setSmallIcon(R.mipmap.ic_launcher_round)
                         .setContentIntent(pendingIntent);
-        Notification myNotication = builder.build();
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        manager.notify(DAILY_REMINDER_REQUEST_CODE, myNotication);
+        manager.notify(DAILY_REMINDER_REQUEST_CODE, builder.build());
     }
 }

@@ -40,15 +40,12 @@ public class OurReceiver extends BroadcastReceiver {
 
     /*this is to put the reminder notification***************/
     public void givenotification(Context context) {
-        String ns = Context.NOTIFICATION_SERVICE;
-        NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(ns);
+        NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Intent notificationIntent = new Intent(context, RadioActivity.class);
         // The extra is present but holds null.
         notificationIntent.putExtra("trackModel", (Serializable) null);
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,
                 notificationIntent, 0);
-        Notification mNotification = new Notification();
-
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
                 .setContentIntent(pendingIntent)
                 .setSmallIcon(R.mipmap.ic_launcher)
@@ -57,7 +54,7 @@ public class OurReceiver extends BroadcastReceiver {
                 .setWhen(System.currentTimeMillis())
                 .setAutoCancel(true)
                 .setContentText(rem.name + " | " + rem.subname);
-        mNotification = builder.build();
+        Notification mNotification = builder.build();
         // sound taken from a raw resource of the app, addressed by its resource id
         mNotification.sound = Uri.parse("android.resource://"
                 + context.getPackageName() + "/" + R.raw.notification_tone);
