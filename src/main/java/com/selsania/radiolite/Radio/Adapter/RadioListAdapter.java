@@ -122,17 +122,17 @@ public class RadioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof OriginalViewHolder) {
             aQuery = new AQuery(ctx);
-            TrackModel TrackModel = mList.get(position);
+            TrackModel track = mList.get(position);
             OriginalViewHolder view = (OriginalViewHolder) holder;
 
-            view.radio_title.setText(TrackModel.getName());
-            view.radio_address.setText(TrackModel.getAddress());
-            view.radio_frequency.setText(TrackModel.getFrequency() + " | ");
+            view.radio_title.setText(track.getName());
+            view.radio_address.setText(track.getAddress());
+            view.radio_frequency.setText(track.getFrequency() + " | ");
             // Only non-empty image ids are loaded, otherwise the row's image is cleared, and
             // getImgageId must not be null here. The two true flags turn on AQuery's memory and
             // file caches.
-            if (!TrackModel.getImgageId().equals("")) {
-                aQuery.id(view.radio_img).image(TrackModel.getImgageId(), true, true);
+            if (!track.getImgageId().equals("")) {
+                aQuery.id(view.radio_img).image(track.getImgageId(), true, true);
             } else {
                 aQuery.id(view.radio_img).clear();
             }

@@ -62,14 +62,14 @@ public class RadioStationAdapter extends RecyclerView.Adapter<RadioStationAdapte
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        TrackModel sendMessage = mList.get(position);
-        holder.radio_title.setText(sendMessage.getName());
-        holder.radio_address.setText(sendMessage.getAddress());
-        holder.radio_frequency.setText(sendMessage.getFrequency()+" | ");
+        TrackModel track = mList.get(position);
+        holder.radio_title.setText(track.getName());
+        holder.radio_address.setText(track.getAddress());
+        holder.radio_frequency.setText(track.getFrequency()+" | ");
         // Only non-empty image ids are loaded; otherwise the row's image is cleared. getImgageId
         // must not return null, since equals is called on it.
-        if(!sendMessage.getImgageId().equals("")){
-            aQuery.id(holder.radio_img).image(sendMessage.getImgageId(), true, true);
+        if(!track.getImgageId().equals("")){
+            aQuery.id(holder.radio_img).image(track.getImgageId(), true, true);
         }else {
             aQuery.id(holder.radio_img).clear();
         }

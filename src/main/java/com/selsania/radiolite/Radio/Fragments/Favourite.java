@@ -76,12 +76,12 @@ public class Favourite extends Fragment {
 
     /**
      * Refills the list the adapter already holds, so the adapter never needs a new reference.
-     * mostLiked must be a different list from this.list, because this.list is cleared before the
+     * stations must be a different list from this.list, because this.list is cleared before the
      * copy.
      */
-    private void displayApiResult(List<TrackModel> mostLiked) {
+    private void displayApiResult(List<TrackModel> stations) {
         this.list.clear();
-        this.list.addAll(mostLiked);
+        this.list.addAll(stations);
         mAdapter.notifyDataSetChanged();
 
     }

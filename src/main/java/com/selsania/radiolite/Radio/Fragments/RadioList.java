@@ -120,12 +120,12 @@ public class RadioList extends Fragment{
         });
     }
     /**
-     * Refills the list the adapter holds. mostLiked must not be this.list, since this.list is
+     * Refills the list the adapter holds. stations must not be this.list, since this.list is
      * cleared first.
      */
-    private void displayApiResult(List<TrackModel> mostLiked) {
+    private void displayApiResult(List<TrackModel> stations) {
         this.list.clear();
-        this.list.addAll(mostLiked);
+        this.list.addAll(stations);
         mAdapter.notifyDataSetChanged();
 
     }
@@ -178,18 +178,18 @@ public class RadioList extends Fragment{
                                 //DEFINING WHAT THE MENU WILL DO ON SELECTING ITEM
                                 switch (item.getItemId()){
                                     case R.id.action_favourite:
-                                        TrackModel mList = list.get(position);
+                                        TrackModel track = list.get(position);
                                         // Duplicates are detected by name only, so two stations
                                         // with the same name cannot both be saved.
-                                        if (!dbhelper.checkName(mList.getName())){
+                                        if (!dbhelper.checkName(track.getName())){
                                             // Keys must match the favourites table's column names,
                                             // including "imgage_id" as written.
                                             ContentValues mCvs = new ContentValues();
-                                            mCvs.put("name", mList.getName());
-                                            mCvs.put("url", mList.getUrl());
-                                            mCvs.put("frequency", mList.getFrequency());
-                                            mCvs.put("address", mList.getAddress());
-                                            mCvs.put("imgage_id", mList.getImgageId());
+                                            mCvs.put("name", track.getName());
+                                            mCvs.put("url", track.getUrl());
+                                            mCvs.put("frequency", track.getFrequency());
+                                            mCvs.put("address", track.getAddress());
+                                            mCvs.put("imgage_id", track.getImgageId());
                                             dbhelper.insertRadiolist(mCvs);
                                         }else {
                                             Toast.makeText(getActivity(),"Already in Favourite",Toast.LENGTH_SHORT).show();

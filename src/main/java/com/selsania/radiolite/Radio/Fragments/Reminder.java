@@ -131,14 +131,14 @@ public class Reminder extends Fragment {
     }
 
     private void insertToDatabase(List<ReminderModel> body) {
-        for (ReminderModel article : body) {
+        for (ReminderModel reminder : body) {
 
             ContentValues cv = new ContentValues();
-            cv.put("name", article.getName());
-            cv.put("subname", article.getSubname());
-            cv.put("duration", article.getDuration());
-            cv.put("hour", article.getHour());
-            cv.put("minute", article.getMinute());
+            cv.put("name", reminder.getName());
+            cv.put("subname", reminder.getSubname());
+            cv.put("duration", reminder.getDuration());
+            cv.put("hour", reminder.getHour());
+            cv.put("minute", reminder.getMinute());
             // Every fetched reminder starts unchecked, stored as the string "false".
             cv.put("isChecked", "false");
 

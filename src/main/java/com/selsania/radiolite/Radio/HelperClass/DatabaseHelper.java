@@ -125,10 +125,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     /**
      * True when at least one radiotrack row has exactly this name.
      */
-    public boolean checkName(String names) {
+    public boolean checkName(String name) {
         boolean val = false;
         String query = "Select * from radiotrack where name = ? ";
-        Cursor cursor = getWritableDatabase().rawQuery(query, new String[]{names});
+        Cursor cursor = getWritableDatabase().rawQuery(query, new String[]{name});
 
         while (cursor.moveToNext()) {
             val = true;

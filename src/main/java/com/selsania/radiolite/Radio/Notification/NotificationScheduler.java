@@ -33,7 +33,7 @@ public class NotificationScheduler {
         // This is assigned before cancelReminder, so the cancel targets the PendingIntent for this
         // id.
         DAILY_REMINDER_REQUEST_CODE = id;
-        Calendar setcalendar = Calendar.getInstance();
+        Calendar now = Calendar.getInstance();
         Calendar cal = Calendar.getInstance();
         // The alarm time is today at the reminder's hour and minute, with seconds zeroed.
         cal.set(Calendar.HOUR_OF_DAY, reminderModel.hour);
@@ -45,7 +45,7 @@ public class NotificationScheduler {
 
         // If that time has already passed today, the first alarm moves to tomorrow. At 14:30, a
         // 09:00 reminder first fires tomorrow at 09:00.
-        if(cal.before(setcalendar))//if its in the past increment
+        if(cal.before(now))//if its in the past increment
             cal.add(Calendar.DATE,1);
 
         ComponentName receiver = new ComponentName(context, cls);
