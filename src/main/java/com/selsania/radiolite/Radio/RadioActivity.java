@@ -113,8 +113,8 @@ public class RadioActivity extends AppCompatActivity implements View.OnClickList
         }
 
         mSelectedTrackTitle.setText(trackModel.getName());
-        if (!trackModel.getImgageId().equals("")) {
-            new AQuery(this).id(mSelectedTrackImage).image(trackModel.getImgageId(), true, true);
+        if (!trackModel.getImageId().equals("")) {
+            new AQuery(this).id(mSelectedTrackImage).image(trackModel.getImageId(), true, true);
         } else {
             new AQuery(this).id(mSelectedTrackImage).clear();
         }

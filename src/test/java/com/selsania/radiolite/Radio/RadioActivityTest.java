@@ -99,7 +99,7 @@ public class RadioActivityTest {
         TrackModel station = new TrackModel();
         station.setName("Kantipur");
         station.setUrl("http://stream.test/kantipur");
-        station.setImgageId("");
+        station.setImageId("");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RadioActivity.class)
                 .putExtra("trackModel", station);
         RadioActivity activity = Robolectric.buildActivity(RadioActivity.class, intent).setup().get();

@@ -129,10 +129,10 @@ public class RadioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             view.radio_address.setText(track.getAddress());
             view.radio_frequency.setText(track.getFrequency() + " | ");
             // Only non-empty image ids are loaded, otherwise the row's image is cleared, and
-            // getImgageId must not be null here. The two true flags turn on AQuery's memory and
+            // getImageId must not be null here. The two true flags turn on AQuery's memory and
             // file caches.
-            if (!track.getImgageId().equals("")) {
-                aQuery.id(view.radio_img).image(track.getImgageId(), true, true);
+            if (!track.getImageId().equals("")) {
+                aQuery.id(view.radio_img).image(track.getImageId(), true, true);
             } else {
                 aQuery.id(view.radio_img).clear();
             }

@@ -66,10 +66,10 @@ public class RadioStationAdapter extends RecyclerView.Adapter<RadioStationAdapte
         holder.radio_title.setText(track.getName());
         holder.radio_address.setText(track.getAddress());
         holder.radio_frequency.setText(track.getFrequency()+" | ");
-        // Only non-empty image ids are loaded; otherwise the row's image is cleared. getImgageId
+        // Only non-empty image ids are loaded; otherwise the row's image is cleared. getImageId
         // must not return null, since equals is called on it.
-        if(!track.getImgageId().equals("")){
-            aQuery.id(holder.radio_img).image(track.getImgageId(), true, true);
+        if(!track.getImageId().equals("")){
+            aQuery.id(holder.radio_img).image(track.getImageId(), true, true);
         }else {
             aQuery.id(holder.radio_img).clear();
         }

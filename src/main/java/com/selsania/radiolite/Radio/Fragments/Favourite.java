@@ -58,7 +58,7 @@ public class Favourite extends Fragment {
         this.mSelectedTrackImage = this.view.findViewById(R.id.selected_track_image);
         dbhelper= new DatabaseHelper(getActivity());
 
-        RecyclerWithListner();
+        setUpRecyclerView();
 
         return view;
     }
@@ -100,7 +100,7 @@ public class Favourite extends Fragment {
         }
     }
 
-    private void RecyclerWithListner() {
+    private void setUpRecyclerView() {
 
         recyclerView = view.findViewById(R.id.recycler_view);
 

@@ -67,7 +67,7 @@ public class RadioList extends Fragment{
         this.mSelectedTrackImage = this.view.findViewById(R.id.selected_track_image);
         dbhelper= new DatabaseHelper(getActivity());
 
-        RecyclerWithListner();
+        setUpRecyclerView();
 
         return view;
     }
@@ -90,7 +90,7 @@ public class RadioList extends Fragment{
 
         // Retrofit runs the call in the background and on Android delivers both callbacks on the
         // main thread, so the adapter can be updated there directly.
-        Call<List<TrackModel>> call = SoundCloud.getService().getradiolist();
+        Call<List<TrackModel>> call = SoundCloud.getService().getRadioList();
         call.enqueue(new Callback<List<TrackModel>>() {
 
             @Override
@@ -143,7 +143,7 @@ public class RadioList extends Fragment{
         }
     }
 
-    private void RecyclerWithListner() {
+    private void setUpRecyclerView() {
 
         recyclerView = view.findViewById(R.id.recycler_view);
 
@@ -189,7 +189,7 @@ public class RadioList extends Fragment{
                                             mCvs.put("url", track.getUrl());
                                             mCvs.put("frequency", track.getFrequency());
                                             mCvs.put("address", track.getAddress());
-                                            mCvs.put("imgage_id", track.getImgageId());
+                                            mCvs.put("imgage_id", track.getImageId());
                                             dbhelper.insertRadiolist(mCvs);
                                         }else {
                                             Toast.makeText(getActivity(),"Already in Favourite",Toast.LENGTH_SHORT).show();

@@ -66,7 +66,7 @@ public class Reminder extends Fragment {
 
         dbhelper = new DatabaseHelper(getActivity());
 
-        RecyclerWithListner();
+        setUpRecyclerView();
         return view;
     }
 
@@ -196,7 +196,7 @@ public class Reminder extends Fragment {
 
 
 
-    private void RecyclerWithListner() {
+    private void setUpRecyclerView() {
         recyclerView = view.findViewById(R.id.recycler_view);
 
         // The adapter receives the list before it is filled, so it shows whatever is added to list

@@ -97,7 +97,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // single entry. SQLite chooses which duplicate's other columns come back.
         Cursor cursor = getWritableDatabase().rawQuery("Select * from radiotrack group by name", null);
         int id;
-        String name, address, imgageId, frequency, url;
+        String name, address, imageId, frequency, url;
         ArrayList<TrackModel> radioModelArrayList = new ArrayList<TrackModel>();
         while (cursor.moveToNext()) {
             TrackModel trackModel = new TrackModel();
@@ -105,14 +105,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             id = cursor.getInt(cursor.getColumnIndex("id"));
             name = cursor.getString(cursor.getColumnIndex("name"));
             address = cursor.getString(cursor.getColumnIndex("address"));
-            imgageId = cursor.getString(cursor.getColumnIndex("imgage_id"));
+            imageId = cursor.getString(cursor.getColumnIndex("imgage_id"));
             frequency = cursor.getString(cursor.getColumnIndex("frequency"));
             url = cursor.getString(cursor.getColumnIndex("url"));
 
             trackModel.setId(id);
             trackModel.setName(name);
             trackModel.setAddress(address);
-            trackModel.setImgageId(imgageId);
+            trackModel.setImageId(imageId);
             trackModel.setFrequency(frequency);
             trackModel.setUrl(url);
 

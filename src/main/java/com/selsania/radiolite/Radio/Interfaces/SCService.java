@@ -28,6 +28,6 @@ public interface SCService {
 
     @GET("./radioApi/radio.php")
     @Headers("Cache-Control:no-cache")
-    Call<List<TrackModel>> getradiolist();
+    Call<List<TrackModel>> getRadioList();
 
 }

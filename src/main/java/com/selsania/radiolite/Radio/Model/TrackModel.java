@@ -55,11 +55,11 @@ public class TrackModel implements Serializable {
         this.address = address;
     }
 
-    public String getImgageId() {
+    public String getImageId() {
         return imgage_id;
     }
 
-    public void setImgageId(String imgageId) {
-        this.imgage_id = imgageId;
+    public void setImageId(String imageId) {
+        this.imgage_id = imageId;
     }
 }

@@ -32,14 +32,14 @@ public class OurReceiver extends BroadcastReceiver {
         Bundle bundle = intent.getBundleExtra("passed_object");
         rem = (ReminderStaticModel) bundle.getSerializable("rem_obj");
         if (rem != null) {
-            // givenotification reads the rem field set here, so it must not run while rem is null.
-            givenotification(context);
+            // giveNotification reads the rem field set here, so it must not run while rem is null.
+            giveNotification(context);
         }
     }
 
 
     /*this is to put the reminder notification***************/
-    public void givenotification(Context context) {
+    public void giveNotification(Context context) {
         NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Intent notificationIntent = new Intent(context, RadioActivity.class);
         // The extra is present but holds null.

@@ -125,7 +125,7 @@ public class RadioListAdapterTest {
             station.setName("Station " + i);
             station.setFrequency("96.1");
             station.setAddress("Kathmandu");
-            station.setImgageId("");
+            station.setImageId("");
             stations.add(station);
         }
         return stations;

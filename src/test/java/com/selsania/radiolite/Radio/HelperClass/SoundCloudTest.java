@@ -34,6 +34,6 @@ public class SoundCloudTest {
         TrackModel track = tracks.get(0);
         assertEquals(12, track.getId());
         assertEquals("Evening news|90.0|http://stream.test/12|Lalitpur|news.png", track.getName() + "|"
-                + track.getFrequency() + "|" + track.getUrl() + "|" + track.getAddress() + "|" + track.getImgageId());
+                + track.getFrequency() + "|" + track.getUrl() + "|" + track.getAddress() + "|" + track.getImageId());
     }
 }
